@@ -10,9 +10,9 @@ import java.util.UUID;
 
 public class Purchase {
 
-	public static final int INIT_OK = 100;
-	public static final int ORDER_OK = 102;
-	public static final int ORDER_NOT_PAID = 401;
+	private static final int INIT_OK = 100;
+	private static final int ORDER_OK = 102;
+	private static final int ORDER_NOT_PAID = 401;
 	private static final String TAG = "Purchase";
 
 	private boolean paid;

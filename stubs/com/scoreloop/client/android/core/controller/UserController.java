@@ -6,8 +6,8 @@ import com.scoreloop.client.android.core.model.User;
 
 public class UserController extends RequestController {
 
-	static final int LOGIN_INVALID = 1;
-	static final int LOGIN_TOO_SHORT = 2;
+	private static final int LOGIN_INVALID = 1;
+	private static final int LOGIN_TOO_SHORT = 2;
 	private static final int MIN_LOGIN_LENGTH = 3;
 
 	private User user;
