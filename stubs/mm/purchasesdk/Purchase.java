@@ -50,8 +50,9 @@ public class Purchase {
 	}
 
 	public void order(Context context, String payCode, int count, OnPurchaseListener listener) {
+		Log.i(TAG, "order " + payCode + " x" + count + ": "
+				+ getReason(paid ? ORDER_OK : ORDER_NOT_PAID));
 		if (!paid) {
-			Log.i(TAG, "order " + payCode + " x" + count + ": " + getReason(ORDER_NOT_PAID));
 			listener.onBillingFinish(ORDER_NOT_PAID, null);
 			return;
 		}
@@ -59,7 +60,6 @@ public class Purchase {
 		result.put("Paycode", payCode);
 		result.put("OrderId", UUID.randomUUID().toString());
 		result.put("TradeID", UUID.randomUUID().toString());
-		Log.i(TAG, "order " + payCode + " x" + count + ": " + getReason(ORDER_OK));
 		listener.onBillingFinish(ORDER_OK, result);
 	}
 }
