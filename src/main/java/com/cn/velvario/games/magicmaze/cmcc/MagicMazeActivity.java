@@ -226,11 +226,10 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 
 	public void getScore(final String gameMode, final String isRange) {
 
-		scoreData = null;
-		newScoreList.clear();
-
 		this.runOnUiThread(new Runnable() {
 			public void run() {
+				scoreData = null;
+				newScoreList.clear();
 
 				if (isRange.equalsIgnoreCase("0")) {
 					// 第一页
@@ -504,7 +503,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 										Exception error) {
 
 									if (!result) {
-										dismissDialog(DIALOG_PROGRESS);
+										removeDialog(DIALOG_PROGRESS);
 										showDialog(DIALOG_FAILED);
 									} else {
 										RequestControllerObserver observer = new RequestControllerObserver() {
@@ -583,7 +582,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 							});
 
 						} catch (FileNotFoundException e) {
-							dismissDialog(DIALOG_PROGRESS);
+							removeDialog(DIALOG_PROGRESS);
 							showDialog(DIALOG_FAILED);
 						}
 					} else {

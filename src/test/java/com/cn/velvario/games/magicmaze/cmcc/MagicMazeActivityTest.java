@@ -291,8 +291,6 @@ public class MagicMazeActivityTest {
 
 	@Test
 	public void unreadablePictureShowsTheFailedDialog() {
-		submit("100", "0", "1", "0");
-		user("0"); // the leaderboard's progress dialog has been shown, as in the game
 		int sent = logs(UnityPlayer.TAG).size();
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File("no-such-picture.png"))));
