@@ -150,7 +150,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 								}
 
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri
 										.parse("market://details?id=com.cn.velvario.games.magicmaze");
 								intent.setData(content_url);
