@@ -63,7 +63,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 	String id2 = "YOUR_ID2";
 	private Uri imageUrl;
 	private String coinsCount;
-	private String conisPrice;
+	private String coinsPrice;
 	private IAPListener mListener;
 	private String returnValue = "";
 	public Purchase purchase;
@@ -178,14 +178,14 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 
 	}
 
-	public void SubmitScore(final String socre, final String gameMode,
+	public void SubmitScore(final String scoreText, final String gameMode,
 			final String level, final String deadTimes) {
 
 		this.runOnUiThread(new Runnable() {
 			public void run() {
 				// 构造分数数据
 				Score score = new Score(Double.valueOf(Double
-						.parseDouble(socre)), null);
+						.parseDouble(scoreText)), null);
 
 				if (gameMode.equalsIgnoreCase("0")) {
 					score.setMode(Integer.parseInt(gameMode));
@@ -667,7 +667,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 		map.put("Type", "Coins");
 		map.put("CoinsConut", coinsCount);
 		map.put("Player", CommonUtils.getDeviceToken(mContext));
-		map.put("Price", conisPrice);
+		map.put("Price", coinsPrice);
 
 		MobclickAgent.onEvent(mContext, eventType, map);
 	}
@@ -769,32 +769,32 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 
 					if (paycode.equals("30000687401501")) {
 						coinsCount = "1000";
-						conisPrice = "2";
+						coinsPrice = "2";
 					}
 
 					else if (paycode.equals("30000687401502")) {
 						coinsCount = "2500";
-						conisPrice = "4";
+						coinsPrice = "4";
 					}
 
 					else if (paycode.equals("30000687401503")) {
 						coinsCount = "4000";
-						conisPrice = "6";
+						coinsPrice = "6";
 					}
 
 					else if (paycode.equals("30000687401504")) {
 						coinsCount = "6500";
-						conisPrice = "8";
+						coinsPrice = "8";
 					}
 
 					else if (paycode.equals("30000687401505")) {
 						coinsCount = "13000";
-						conisPrice = "15";
+						coinsPrice = "15";
 					}
 
 					else if (paycode.equals("30000687401506")) {
 						coinsCount = "30000";
-						conisPrice = "30";
+						coinsPrice = "30";
 					}
 
 					UnityPlayer.UnitySendMessage(returnValue, "GoldResult",
