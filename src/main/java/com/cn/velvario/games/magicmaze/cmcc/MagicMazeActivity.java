@@ -184,8 +184,7 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 		this.runOnUiThread(new Runnable() {
 			public void run() {
 				// 构造分数数据
-				Score score = new Score(Double.valueOf(Double
-						.parseDouble(scoreText)), null);
+				Score score = new Score(Double.valueOf(scoreText), null);
 
 				if (gameMode.equalsIgnoreCase("0")) {
 					score.setMode(Integer.parseInt(gameMode));
@@ -351,10 +350,10 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 							userData.setUserImage(user.getImageUrl());
 							userData.setRanking(rankingController.getRanking()
 									.getRank());
-							userData.setLevel((rankingController.getRanking()
-									.getScore().getLevel()));
-							userData.setScore((rankingController.getRanking()
-									.getScore().getResult().intValue()));
+							userData.setLevel(rankingController.getRanking()
+									.getScore().getLevel());
+							userData.setScore(rankingController.getRanking()
+									.getScore().getResult().intValue());
 
 						} else if (mode.equalsIgnoreCase("1")) {
 							userData.setUserName(user.getDisplayName());
@@ -363,11 +362,11 @@ public class MagicMazeActivity extends UnityPlayerActivity {
 									.getRank());
 							userData.setBossKills(rankingController.getRanking()
 									.getScore().getLevel());
-							userData.setKillMonsterNum((rankingController
+							userData.setKillMonsterNum(rankingController
 									.getRanking().getScore().getMinorResult()
-									.intValue()));
-							userData.setScore((rankingController.getRanking()
-									.getScore().getResult().intValue()));
+									.intValue());
+							userData.setScore(rankingController.getRanking()
+									.getScore().getResult().intValue());
 
 						}
 
